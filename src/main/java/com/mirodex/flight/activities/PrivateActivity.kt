@@ -63,7 +63,7 @@ class PrivateActivity : SimpleActivity() {
         webSettings.useWideViewPort = true //手机适当
         webSettings.loadWithOverviewMode = true
         //支持缩放，默认为true, 但是源生WebView并不会显示缩放按钮
-        webSettings.supportZoom = true
+        webSettings.setSupportZoom(true)
         //设置内置的缩放控件。
         webSettings.builtInZoomControls = true
         //隐藏WebView自带的缩放控件。
@@ -85,7 +85,7 @@ class PrivateActivity : SimpleActivity() {
         webSettings.javaScriptEnabled = true
         //3.设置WebView可触摸放大缩小，默认true
         //4.设置此属性，可任意比例缩放，大视图模式
-        webSettings.supportZoom = true
+        webSettings.setSupportZoom(true)
         webSettings.builtInZoomControls = true
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true

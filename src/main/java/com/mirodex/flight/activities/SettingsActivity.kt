@@ -1,0 +1,3 @@
+package com.mirodex.flight.activities
+
+class SettingsActivity : SimpleActivity()
