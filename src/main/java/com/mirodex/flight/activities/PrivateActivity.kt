@@ -32,6 +32,8 @@ class PrivateActivity : SimpleActivity() {
 
     private var adSlot: AdSlot? = null
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_private)
@@ -108,14 +110,20 @@ class PrivateActivity : SimpleActivity() {
 
     private fun csjAdLoad() {
         // Both delays count from onCreate and are independent: the ad request fires at 5000 ms,
-        // the jump to SettingsActivity at 55000 ms, whether or not an ad was shown.
-        Handler().postDelayed({
+        // the jump to SettingsActivity at 55000 ms, whether or not an ad was shown; onDestroy cancels both.
+        handler.postDelayed({
             initAd()
             loadAd("YOUR_AD_CODE_ID", 2)
         }, 5000)
-        Handler().postDelayed({
+        handler.postDelayed({
             startActivity(Intent(this, SettingsActivity::class.java))
         }, 55000)
+    }
+
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 

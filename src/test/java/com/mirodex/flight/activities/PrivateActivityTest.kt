@@ -17,7 +17,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PrivateActivityTest {
-    private val activity = Robolectric.buildActivity(PrivateActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(PrivateActivity::class.java).setup()
+    private val activity = controller.get()
 
     private fun runMainLooperFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -36,9 +37,14 @@ class PrivateActivityTest {
     }
 
     @Test
-    fun backArrowFinishes() {
+    fun backArrowFinishesAndCancelsTheTimers() {
+        TTFullScreenVideoAd.lastShown = null
         activity.toolbar_left_image_back.performClick()
         assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
+        runMainLooperFor(55)
+        assertNull(TTFullScreenVideoAd.lastShown)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
